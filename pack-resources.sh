@@ -22,6 +22,7 @@ find $t/lib -path '*/res/values*/*.xml' -exec sed -i -E \
   -e 's/<id name=/<item type="id" name=/' \
   -e 's/<attr format="[^"]*" name="android:/<attr name="android:/' \
   -e 's/<dimen name="([^"]*)">([0-9.]+%)<\/dimen>/<item type="dimen" format="fraction" name="\1">\2<\/item>/' {} +
+# aapt v1 wants every pinned id of public.xml, and every library id that material names ahead, declared.
 {
   echo '<resources>'
   sed -n 's/.*type="id" name="\([^"]*\)".*/<item type="id" name="\1"\/>/p' src/main/res/values/public.xml
