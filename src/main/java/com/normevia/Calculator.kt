@@ -8,7 +8,6 @@ import com.normevia.Imperial.INCH
 import com.normevia.Metric.CM
 import com.normevia.Metric.M
 import java.math.BigDecimal
-import java.math.BigDecimal.ONE
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -50,16 +49,17 @@ class Calculator(
 
     fun computeImperialValue() {
         if (getMaterialButton(imperialGroup).text == FOOT_INCH.abbreviation) {
-            // Converts to decimal feet first so the foot-inch split works on one number.
-            val decimal = computeBigEditText(metricEditText, getMetricUnitValue(), FOOT.value)
+            // Converts to decimal inches first so the foot-inch split works on one number, and
+            // inches are not rounded as a fraction of a foot.
+            val decimal = computeBigEditText(metricEditText, getMetricUnitValue(), INCH.value)
 
-            val foot = decimal.toBigInteger()
-            val diff = decimal.remainder(ONE)
+            val foot = decimal.divideToIntegralValue(BigDecimal("12")).toBigInteger()
+            val diff = decimal.remainder(BigDecimal("12"))
 
             imperialEditText.setText(format(BigDecimal(foot)))
-            // The fractional foot becomes inches: 1.75 ft gives 1 in the first field and 0.75 × 12
-            // = 9 in the second.
-            imperial2EditText.setText(format(diff.multiply(BigDecimal("12"))))
+            // The inches past whole feet go to the second field: 21 in gives 1 in the first field
+            // and 9 in the second.
+            imperial2EditText.setText(format(diff))
         } else {
             imperialEditText.setText(
                 format(
@@ -116,7 +116,7 @@ class Calculator(
 
     private fun format(bigDecimal: BigDecimal): String {
         // Zero is shown as an empty field rather than "0".
-        if (BigDecimal.ZERO == bigDecimal) {
+        if (bigDecimal.signum() == 0) {
             return ""
         }
         return decimalFormat.format(bigDecimal)
