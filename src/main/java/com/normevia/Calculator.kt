@@ -53,8 +53,8 @@ class Calculator(
             // inches are not rounded as a fraction of a foot.
             val decimal = computeBigEditText(metricEditText, getMetricUnitValue(), INCH.value)
 
-            val foot = decimal.divideToIntegralValue(BigDecimal("12")).toBigInteger()
-            val diff = decimal.remainder(BigDecimal("12"))
+            val (feet, diff) = decimal.divideAndRemainder(BigDecimal("12"))
+            val foot = feet.toBigInteger()
 
             imperialEditText.setText(format(BigDecimal(foot)))
             // The inches past whole feet go to the second field: 21 in gives 1 in the first field
