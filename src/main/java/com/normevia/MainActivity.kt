@@ -170,16 +170,14 @@ class MainActivity : AppCompatActivity() {
             }
         })
 
-        val toggleButtonMetricGroup = findViewById<MaterialButtonToggleGroup>(R.id.toggle_metric_group_id)
-        toggleButtonMetricGroup.addOnButtonCheckedListener { _, _, _ ->
+        metricToggleButtonGroup.addOnButtonCheckedListener { _, _, _ ->
             isButtonToggling = true
             calculator.computeOnToggle(imperialEditText, imperial2EditText)
             metricUnit.text = getMaterialButton(metricToggleButtonGroup).text
             isButtonToggling = false
         }
 
-        val toggleButtonImperialGroup = findViewById<MaterialButtonToggleGroup>(R.id.toggle_imperial_group_id)
-        toggleButtonImperialGroup.addOnButtonCheckedListener { _, _, _ ->
+        imperialToggleButtonGroup.addOnButtonCheckedListener { _, _, _ ->
             isButtonToggling = true
             calculator.computeOnToggle(imperialEditText, imperial2EditText)
             val selectedUnit = getMaterialButton(imperialToggleButtonGroup).text
