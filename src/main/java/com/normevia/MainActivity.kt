@@ -62,16 +62,16 @@ class MainActivity : AppCompatActivity() {
 
     private fun switchToMetricFirst() {
         (metricGlobal.layoutParams as ConstraintLayout.LayoutParams).apply {
-            // The first block sits at the parent top and ends where the second block starts; -1
-            // clears its previous link below the other block.
+            // The first block sits at the parent top and ends where the second block starts;
+            // UNSET clears its previous link below the other block.
             topToTop = ConstraintLayout.LayoutParams.PARENT_ID
             bottomToTop = R.id.imperial_global_id
-            topToBottom = -1
+            topToBottom = ConstraintLayout.LayoutParams.UNSET
         }
         (imperialGlobal.layoutParams as ConstraintLayout.LayoutParams).apply {
             // The second block hangs below the first and ends at the guideline. Each block keeps
             // exactly one top link, so the two never constrain each other both ways.
-            topToTop = -1
+            topToTop = ConstraintLayout.LayoutParams.UNSET
             bottomToTop = R.id.guideline_id
             topToBottom = R.id.metric_global_id
         }
@@ -87,10 +87,10 @@ class MainActivity : AppCompatActivity() {
         (imperialGlobal.layoutParams as ConstraintLayout.LayoutParams).apply {
             topToTop = ConstraintLayout.LayoutParams.PARENT_ID
             bottomToTop = R.id.metric_global_id
-            topToBottom = -1
+            topToBottom = ConstraintLayout.LayoutParams.UNSET
         }
         (metricGlobal.layoutParams as ConstraintLayout.LayoutParams).apply {
-            topToTop = -1
+            topToTop = ConstraintLayout.LayoutParams.UNSET
             bottomToTop = R.id.guideline_id
             topToBottom = R.id.imperial_global_id
         }
