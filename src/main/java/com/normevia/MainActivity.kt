@@ -53,9 +53,9 @@ class MainActivity : AppCompatActivity() {
                 }
                 // Re-layout both blocks so the changed constraints take effect
                 metricGlobal.requestLayout()
-                imperialGlobal.requestLayout()            }
+                imperialGlobal.requestLayout()
+            }
         }
-
 
         return super.onOptionsItemSelected(item)
     }
