@@ -17,12 +17,10 @@ import com.google.android.material.button.MaterialButtonToggleGroup
 
 /**
  * Requires a checked button in the group; with none checked, findViewById gets View.NO_ID, returns
- * null and the cast throws.
+ * null and this throws.
  */
 fun getMaterialButton(materialButtonToggleGroup: MaterialButtonToggleGroup): MaterialButton {
-    val toggleButton =
-        materialButtonToggleGroup.findViewById<View>(materialButtonToggleGroup.checkedButtonId)
-    return (toggleButton as MaterialButton)
+    return materialButtonToggleGroup.findViewById(materialButtonToggleGroup.checkedButtonId)
 }
 
 class MainActivity : AppCompatActivity() {
