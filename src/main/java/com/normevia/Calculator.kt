@@ -54,9 +54,8 @@ class Calculator(
             val decimal = computeBigEditText(metricEditText, getMetricUnitValue(), INCH.value)
 
             val (feet, diff) = decimal.divideAndRemainder(BigDecimal("12"))
-            val foot = feet.toBigInteger()
 
-            imperialEditText.setText(format(BigDecimal(foot)))
+            imperialEditText.setText(format(feet))
             // The inches past whole feet go to the second field: 21 in gives 1 in the first field
             // and 9 in the second.
             imperial2EditText.setText(format(diff))
